@@ -8,9 +8,7 @@ import dev.lorrenix.mc.customchat.commands.IgnoringCommand;
 import dev.lorrenix.mc.customchat.commands.NoticeAllCommand;
 import dev.lorrenix.mc.customchat.commands.NoticeCommand;
 import dev.lorrenix.mc.customchat.data.DataManager;
-import dev.lorrenix.mc.customchat.listeners.IgnoreListener;
-import dev.lorrenix.mc.customchat.listeners.MessageRewriterListener;
-import dev.lorrenix.mc.customchat.listeners.RatelimitListener;
+import dev.lorrenix.mc.customchat.listeners.MessageListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,14 +81,9 @@ public class Main extends JavaPlugin  {
 
         getLogger().log(Level.INFO, "Hooking events");
 
+        // One listener applies the anti-spam limit, the ignore lists and the configured format.
         getServer().getPluginManager()
-                .registerEvents(new IgnoreListener(this, getDataManager()), this);
-
-        getServer().getPluginManager()
-                .registerEvents(new RatelimitListener(this), this);
-
-        getServer().getPluginManager()
-                .registerEvents(new MessageRewriterListener(this), this);
+                .registerEvents(new MessageListener(this, getDataManager()), this);
 
         // Both the initial delay and the repeat period are ignore.saveIntervalTicks. The save runs
         // off the main thread.

@@ -1,5 +1,7 @@
 package dev.lorrenix.mc.customchat;
 
+import dev.lorrenix.mc.customchat.data.DataManager;
+
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +82,7 @@ public class MessageListener implements Listener
 
             //Iterate over recipients
             //DO NOT LOCK HERE
-            HashMap<UUID, ArrayList<UUID>> ignoreMap = dataManager.getIgnoreMap();
+            HashMap<UUID, ArrayList<UUID>> ignoreMap = dataManager.getUUIDIgnoreMap();
             for (Player player : event.getRecipients())
             {
                 if (ignoreMap.containsKey(player.getUniqueId()))

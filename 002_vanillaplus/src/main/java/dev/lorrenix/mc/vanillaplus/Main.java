@@ -10,9 +10,7 @@ import dev.lorrenix.mc.vanillaplus.commands.NoticeAllCommand;
 import dev.lorrenix.mc.vanillaplus.commands.NoticeCommand;
 import dev.lorrenix.mc.vanillaplus.commands.RespondCommand;
 import dev.lorrenix.mc.vanillaplus.data.DataManager;
-import dev.lorrenix.mc.vanillaplus.listeners.IgnoreListener;
-import dev.lorrenix.mc.vanillaplus.listeners.MessageRewriterListener;
-import dev.lorrenix.mc.vanillaplus.listeners.RatelimitListener;
+import dev.lorrenix.mc.vanillaplus.listeners.MessageListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,9 +73,8 @@ public class Main extends JavaPlugin {
     new AtomicBoolean();
 
     getLogger().log(Level.INFO, "Hooking events");
-    getServer().getPluginManager().registerEvents(new IgnoreListener(this, getDataManager()), this);
-    getServer().getPluginManager().registerEvents(new RatelimitListener(this), this);
-    getServer().getPluginManager().registerEvents(new MessageRewriterListener(this), this);
+    // One listener applies the anti-spam limit, the ignore lists and the configured format.
+    getServer().getPluginManager().registerEvents(new MessageListener(this, getDataManager()), this);
 
     // Saves run off the main thread every ignore.saveIntervalTicks ticks, and the first one waits
     // the same delay. At 20 ticks per second, 1200 means one minute.

@@ -53,12 +53,13 @@ public class MessageCommand implements ICommand {
 
     // A message is blocked either way: if the sender ignores the target, or the target ignores the
     // sender.
+    // A target who has never used a command has no list yet, and so ignores nobody.
     if (plugin.getDataManager().getStringIgnoreMap().get(player.getName()).contains(targetPlayer.getName())) {
       player.sendMessage(ChatColor.RED + "You cannot private message a player you're ignoring.");
       return;
     }
 
-    if (plugin.getDataManager().getStringIgnoreMap().get(targetPlayer.getName()).contains(player.getName())) {
+    if (plugin.getDataManager().getStringIgnoreMap().getOrDefault(targetPlayer.getName(), new ArrayList<>()).contains(player.getName())) {
       player.sendMessage(ChatColor.RED + "That player is ignoring messages from you.");
       return;
     }
@@ -83,7 +84,7 @@ public class MessageCommand implements ICommand {
       return;
     }
 
-    if (plugin.getDataManager().getUUIDIgnoreMap().get(targetPlayer.getUniqueId()).contains(player.getUniqueId())) {
+    if (plugin.getDataManager().getUUIDIgnoreMap().getOrDefault(targetPlayer.getUniqueId(), new ArrayList<>()).contains(player.getUniqueId())) {
       player.sendMessage(ChatColor.RED + "That player is ignoring messages from you.");
       return;
     }

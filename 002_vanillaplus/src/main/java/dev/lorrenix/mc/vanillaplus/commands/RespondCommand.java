@@ -52,7 +52,7 @@ public class RespondCommand implements ICommand {
       return;
     }
 
-    if (plugin.getDataManager().getStringIgnoreMap().get(targetPlayer.getName()).contains(player.getName())) {
+    if (plugin.getDataManager().getStringIgnoreMap().getOrDefault(targetPlayer.getName(), new ArrayList<>()).contains(player.getName())) {
       player.sendMessage(ChatColor.RED + "That player is ignoring messages from you.");
       return;
     }
@@ -85,7 +85,7 @@ public class RespondCommand implements ICommand {
       return;
     }
 
-    if (plugin.getDataManager().getUUIDIgnoreMap().get(targetPlayer.getUniqueId()).contains(player.getUniqueId())) {
+    if (plugin.getDataManager().getUUIDIgnoreMap().getOrDefault(targetPlayer.getUniqueId(), new ArrayList<>()).contains(player.getUniqueId())) {
       player.sendMessage(ChatColor.RED + "That player is ignoring messages from you.");
       return;
     }

@@ -1,6 +1,7 @@
 package dev.lorrenix.mc.vanillaplus;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -13,6 +14,7 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -121,6 +123,18 @@ class MainTest {
     start();
     send("alice", "bob");
     assertEquals("[alice] You are ignoring bob.\n", send("alice /ignoring bob"));
+  }
+
+  @Test
+  void listsAreSavedOnATimer() throws Exception {
+    start("saveIntervalTicks: 1200=saveIntervalTicks: 1");
+    send("alice", "bob", "alice /ignore bob");
+    Path file = Path.of("plugins/Ignore/ignoreList.json");
+    String bob = Bukkit.getPlayer("bob").getUniqueId().toString();
+    for (int i = 0; i < 100 && !(Files.exists(file) && Files.readString(file).contains(bob)); i++) {
+      Thread.sleep(20);
+    }
+    assertTrue(Files.readString(file).contains(bob));
   }
 
   @Test

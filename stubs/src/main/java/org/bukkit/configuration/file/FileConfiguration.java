@@ -20,7 +20,7 @@ public class FileConfiguration {
         try (Reader reader = Files.newBufferedReader(file.toPath())) {
             root = new Yaml().load(reader);
         } catch (IOException e) {
-            root = null;
+            // root stays null: every value reads as absent.
         }
     }
 
@@ -52,8 +52,9 @@ public class FileConfiguration {
 
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
-        if (get(path) instanceof List) {
-            for (Object value : (List<?>) get(path)) {
+        Object values = get(path);
+        if (values instanceof List) {
+            for (Object value : (List<?>) values) {
                 list.add(String.valueOf(value));
             }
         }

@@ -2,10 +2,11 @@ package dev.lorrenix.mc.customchat;
 
 import dev.lorrenix.mc.customchat.data.DataManager;
 
-import java.time.LocalTime;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -28,7 +29,8 @@ public class MessageListener implements Listener
     private DataManager dataManager;
 
     /* Handling */
-    private HashMap<UUID, LocalTime> lastChatDates = new HashMap<>();
+    //Concurrent, since chat events of several players run on several threads at once
+    private ConcurrentHashMap<UUID, Instant> lastChatDates = new ConcurrentHashMap<>();
 
     /* Constructors/Initializers */
     MessageListener(Main main, DataManager dataManager)
@@ -41,8 +43,14 @@ public class MessageListener implements Listener
     @EventHandler
     public void onPlayerMessage(AsyncPlayerChatEvent event)
     {
-        //Rate-limit the sender unless the message is exempted by the "antispamIgnore" list
-        if (!main.getConfig().getStringList("antispamIgnore").contains(event.getMessage().substring(0, 0)))
+        //A message that another plugin has cancelled (a muted player, for example) is not sent
+        if (event.isCancelled())
+        {
+            return;
+        }
+
+        //Rate-limit the sender unless the message's first character is exempted by the "antispamIgnore" list
+        if (!main.getConfig().getStringList("antispamIgnore").contains(event.getMessage().substring(0, Math.min(1, event.getMessage().length()))))
         {
             if (lastChatDates.containsKey(event.getPlayer().getUniqueId()))
             {
@@ -50,7 +58,7 @@ public class MessageListener implements Listener
                 // seconds and a last message at 12:00:00, a message at 12:00:02 is cancelled and
                 // one at 12:00:03.5 passes.
                 if (!lastChatDates.get(event.getPlayer().getUniqueId())
-                        .plusSeconds(main.getConfig().getInt("secondsBetweenMessage")).isBefore(LocalTime.now()))
+                        .plusSeconds(main.getConfig().getInt("secondsBetweenMessage")).isBefore(Instant.now()))
                 {
                     event.setCancelled(true);
                     event.getPlayer().sendMessage(ChatColor.RED + "You are being ratelimited.");
@@ -63,12 +71,12 @@ public class MessageListener implements Listener
                 {
                     // Only accepted messages refresh the time, so blocked attempts do not extend
                     // the wait.
-                    lastChatDates.put(event.getPlayer().getUniqueId(), LocalTime.now());
+                    lastChatDates.put(event.getPlayer().getUniqueId(), Instant.now());
                 }
             }
             else
             {
-                lastChatDates.put(event.getPlayer().getUniqueId(), LocalTime.now());
+                lastChatDates.put(event.getPlayer().getUniqueId(), Instant.now());
             }
         }
 

@@ -12,10 +12,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -75,6 +77,18 @@ class MainTest {
     send("alice", "bob", "carol");
     assertEquals("[alice] You are now ignoring bob.\n", send("alice /ignore bob"));
     assertEquals("[bob] <bob> hello\n[carol] <bob> hello\n", send("bob hello"));
+  }
+
+  @Test
+  void chatThatAnotherPluginCancelledIsNotSentAndStartsNoInterval() throws Exception {
+    start();
+    send("alice", "bob");
+    AsyncPlayerChatEvent muted = new AsyncPlayerChatEvent(true, Bukkit.getPlayer("bob"), "psst", Set.of(Bukkit.getPlayer("alice")));
+    muted.setCancelled(true);
+    output.reset();
+    Bukkit.getServer().getPluginManager().callEvent(muted);
+    assertEquals("", output.toString(StandardCharsets.UTF_8));
+    assertEquals("[alice] <bob> hello\n[bob] <bob> hello\n", send("bob hello"));
   }
 
   @Test

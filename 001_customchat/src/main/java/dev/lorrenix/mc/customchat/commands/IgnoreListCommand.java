@@ -29,9 +29,9 @@ public class IgnoreListCommand implements ICommand {
             sb.append(String.format("%s- %s%s\n", ChatColor.AQUA, ChatColor.GREEN, username));
         }
 
-        // Page 0 is treated as page 1. Other values, negatives included, go to ChatPaginator
+        // Page 0 and negative pages are treated as page 1. Other values go to ChatPaginator
         // unchanged.
-        ChatPaginator.ChatPage page = ChatPaginator.paginate(sb.toString(), (pageNumber == 0) ? 1 : pageNumber);
+        ChatPaginator.ChatPage page = ChatPaginator.paginate(sb.toString(), (pageNumber < 1) ? 1 : pageNumber);
 
         sendPaginatedMessage(player, page);
     }
@@ -54,7 +54,7 @@ public class IgnoreListCommand implements ICommand {
             sb.append(String.format("%s- %s%s\n", ChatColor.AQUA, ChatColor.GREEN, Bukkit.getPlayer(uuid).getName()));
         }
 
-        ChatPaginator.ChatPage page = ChatPaginator.paginate(sb.toString(), (pageNumber == 0) ? 1 : pageNumber);
+        ChatPaginator.ChatPage page = ChatPaginator.paginate(sb.toString(), (pageNumber < 1) ? 1 : pageNumber);
 
         sendPaginatedMessage(player, page);
     }

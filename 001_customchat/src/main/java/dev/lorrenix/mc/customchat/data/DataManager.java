@@ -160,10 +160,11 @@ public class DataManager
         //Make sure the directory exists pre-write
         (new File(path)).getParentFile().mkdirs();
 
-        //Write out to file, then flush, then close
-        FileWriter writer = new FileWriter(path);
-        writer.write(content);
-        writer.flush();
-        writer.close();
+        //Write out to file, then flush; the writer is closed even when the write fails
+        try (FileWriter writer = new FileWriter(path))
+        {
+            writer.write(content);
+            writer.flush();
+        }
     }
 }

@@ -3,10 +3,11 @@ package dev.lorrenix.mc.customchat.listeners;
 import dev.lorrenix.mc.customchat.Main;
 import dev.lorrenix.mc.customchat.data.DataManager;
 
-import java.time.LocalTime;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -23,10 +24,10 @@ public class MessageListener implements Listener {
     private Main main;
     private DataManager dataManager;
     /**
-     * Holds only a time of day, not a date, for the last accepted message of each player who is
-     * not whitelisted for anti-spam.
+     * Holds the instant of the last accepted message of each player who is not whitelisted for
+     * anti-spam. Chat events run on several threads at once, so the map is a concurrent one.
      */
-    private HashMap<UUID, LocalTime> lastChatDates;
+    private ConcurrentHashMap<UUID, Instant> lastChatDates;
 
     /**
      * Initialise class, we need the plugin instance, and also keep a note of the chat times of players.
@@ -36,7 +37,7 @@ public class MessageListener implements Listener {
     public MessageListener(Main main, DataManager dataManager) {
         // Starts empty and no entries are removed here, so a player's first message after the
         // listener is created always passes the interval check.
-        this.lastChatDates = new HashMap<>();
+        this.lastChatDates = new ConcurrentHashMap<>();
         this.main = main;
         this.dataManager = dataManager;
     }
@@ -48,13 +49,18 @@ public class MessageListener implements Listener {
      */
     @EventHandler
     public void onPlayerMessage(AsyncPlayerChatEvent event) {
+        // A message that another plugin has cancelled (a muted player, for example) is not sent.
+        if (event.isCancelled()) {
+            return;
+        }
+
         // Check if white listed (by user name or by the first character of the message)
         if (!main.getConfig().getStringList("antiSpam.whitelistedUsers").contains(event.getPlayer().getName()) &&
             !main.getConfig().getStringList("antiSpam.whitelistedChars").contains(event.getMessage().substring(0, Math.min(1, event.getMessage().length())))) {
             // If the player chat map doesn't contain the player, they haven't chatted before so just add them to the map.
             if (lastChatDates.containsKey(event.getPlayer().getUniqueId())) {
                 // Check if the time since last message, is not allowed.
-                if (!lastChatDates.get(event.getPlayer().getUniqueId()).plusSeconds(main.getConfig().getInt("antiSpam.messageIntervalSeconds")).isBefore(LocalTime.now())) {
+                if (!lastChatDates.get(event.getPlayer().getUniqueId()).plusSeconds(main.getConfig().getInt("antiSpam.messageIntervalSeconds")).isBefore(Instant.now())) {
                     // Cancelling suppresses the default broadcast, and returning skips the
                     // formatted copies and leaves the stored time unchanged, so the interval
                     // counts from the last accepted message rather than the last attempt.
@@ -66,11 +72,11 @@ public class MessageListener implements Listener {
                     return;
                 } else {
                     // The time is refreshed only when a message is accepted.
-                    lastChatDates.put(event.getPlayer().getUniqueId(), LocalTime.now());
+                    lastChatDates.put(event.getPlayer().getUniqueId(), Instant.now());
                 }
             } else {
                 // First message seen from this player: allow it and start their interval.
-                lastChatDates.put(event.getPlayer().getUniqueId(), LocalTime.now());
+                lastChatDates.put(event.getPlayer().getUniqueId(), Instant.now());
             }
         }
 

@@ -41,8 +41,8 @@ public class IgnoreListCommand implements ICommand {
       sb.append(String.format("%s- %s%s\n", ChatColor.AQUA, ChatColor.GREEN, username));
     }
 
-    // Page 0 is mapped to page 1 before paginating.
-    ChatPaginator.ChatPage page = ChatPaginator.paginate(sb.toString(), (pageNumber == 0 ? 1 : pageNumber));
+    // Page 0 and negative pages are mapped to page 1 before paginating.
+    ChatPaginator.ChatPage page = ChatPaginator.paginate(sb.toString(), (pageNumber < 1 ? 1 : pageNumber));
 
     sendPaginatedMessage(player, page);
   }
@@ -64,7 +64,7 @@ public class IgnoreListCommand implements ICommand {
       sb.append(String.format("%s- %s%s\n", ChatColor.AQUA, ChatColor.GREEN, Bukkit.getPlayer(uuid).getName()));
     }
 
-    ChatPaginator.ChatPage page = ChatPaginator.paginate(sb.toString(), (pageNumber == 0 ? 1 : pageNumber));
+    ChatPaginator.ChatPage page = ChatPaginator.paginate(sb.toString(), (pageNumber < 1 ? 1 : pageNumber));
 
     sendPaginatedMessage(player, page);
   }

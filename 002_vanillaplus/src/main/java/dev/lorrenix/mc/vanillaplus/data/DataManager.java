@@ -112,9 +112,10 @@ public class DataManager {
   private void writeToFile(String path, String content) throws IOException {
     (new File(path)).getParentFile().mkdirs();
 
-    FileWriter writer = new FileWriter(path);
-    writer.write(content);
-    writer.flush();
-    writer.close();
+    // The writer is closed even when the write fails.
+    try (FileWriter writer = new FileWriter(path)) {
+      writer.write(content);
+      writer.flush();
+    }
   }
 }

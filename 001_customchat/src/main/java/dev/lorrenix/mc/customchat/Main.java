@@ -12,7 +12,6 @@ import dev.lorrenix.mc.customchat.listeners.MessageListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 
 import org.bukkit.ChatColor;
@@ -76,8 +75,6 @@ public class Main extends JavaPlugin  {
         getLogger().log(Level.INFO, "Loading data");
 
         dataManager = new DataManager(this);
-
-        AtomicBoolean writeFlag = new AtomicBoolean();
 
         getLogger().log(Level.INFO, "Hooking events");
 

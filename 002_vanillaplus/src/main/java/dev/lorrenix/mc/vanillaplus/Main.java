@@ -14,7 +14,6 @@ import dev.lorrenix.mc.vanillaplus.listeners.MessageListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 
 import org.bukkit.ChatColor;
@@ -70,7 +69,6 @@ public class Main extends JavaPlugin {
   public void onEnable() {
     getLogger().log(Level.INFO, "Loading data");
     dataManager = new DataManager(this);
-    new AtomicBoolean();
 
     getLogger().log(Level.INFO, "Hooking events");
     // One listener applies the anti-spam limit, the ignore lists and the configured format.

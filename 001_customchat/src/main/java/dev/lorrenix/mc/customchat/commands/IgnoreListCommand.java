@@ -51,7 +51,7 @@ public class IgnoreListCommand implements ICommand {
                 continue;
             }
 
-            sb.append(String.format("%s- %s%s\n", ChatColor.AQUA, ChatColor.GREEN, Bukkit.getPlayer(uuid).getName()));
+            sb.append(String.format("%s- %s%s\n", ChatColor.AQUA, ChatColor.GREEN, listingPlayer.getName()));
         }
 
         ChatPaginator.ChatPage page = ChatPaginator.paginate(sb.toString(), (pageNumber < 1) ? 1 : pageNumber);

@@ -61,7 +61,7 @@ public class IgnoreListCommand implements ICommand {
         sb.append(String.format("%s- %s%s\n", ChatColor.AQUA, ChatColor.GREEN, "<UUIDNotFound>"));
         continue;
       }
-      sb.append(String.format("%s- %s%s\n", ChatColor.AQUA, ChatColor.GREEN, Bukkit.getPlayer(uuid).getName()));
+      sb.append(String.format("%s- %s%s\n", ChatColor.AQUA, ChatColor.GREEN, listingPlayer.getName()));
     }
 
     ChatPaginator.ChatPage page = ChatPaginator.paginate(sb.toString(), (pageNumber < 1 ? 1 : pageNumber));
